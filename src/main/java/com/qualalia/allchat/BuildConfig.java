@@ -1,0 +1,12 @@
+package com.qualalia.allchat;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.qualalia.allchat";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 86;
+  public static final String VERSION_NAME = "8.6";
+}
