@@ -70,6 +70,8 @@ public class Splash extends AppCompatActivity {
 
             @Override
             public void onFinish() {
+                // The last tick comes with time still left (99 at most), so the bar is filled here.
+                progressBarLoading.setProgress(100);
                 Intent intent = new Intent(Splash.this, MainActivity.class);
                 startActivity(intent);
                 // Finishing removes the splash from the back stack, so Back does not return to it.
