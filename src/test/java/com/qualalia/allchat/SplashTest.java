@@ -21,7 +21,8 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
     @Test
-    public void splashRunsToTheEndThenOpensMainActivity() {
+    public void splashRunsToTheEndThenOpensMainActivity() throws ReflectiveOperationException {
+        TestApp.useUpdateManager(null);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.qualalia.allchat");
         ActivityController<Splash> splash = Robolectric.buildActivity(Splash.class, launch).create();
         ProgressBar bar = splash.get().findViewById(R.id.progressbar_loading);
