@@ -741,7 +741,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Confirmation sheet for deleting one history entry. position indexes logs as currently shown,
-     * newest first. On "Yes" the list is saved in its current order.
+     * newest first. On "Yes" the rest is saved back oldest first, the order saveLog keeps.
      */
     private void DelItem(HistoryHolder selectedLog, List<HistoryHolder> logs, LogsAdapter adapter, int position) {
         UtilsTimeAgo utilsTimeAgo = new UtilsTimeAgo();
@@ -797,7 +797,9 @@ public class MainActivity extends AppCompatActivity {
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
                 SharedPreferences.Editor editor = preferences.edit();
                 Gson gson = new Gson();
-                editor.putString("message_logs", gson.toJson(logs));
+                List<HistoryHolder> stored = new ArrayList<>(logs);
+                Collections.reverse(stored);
+                editor.putString("message_logs", gson.toJson(stored));
                 editor.apply();
                 adapter.notifyDataSetChanged();
                 admob.showAd();

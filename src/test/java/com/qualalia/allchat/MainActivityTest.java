@@ -41,49 +41,7 @@ import java.util.List;
 
 /** The main screen's jobs (J2-J7, J12-J17), one test each, clicking MainActivity's real views. */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-    private MainActivity activity;
-
-    @Before
-    public void start() throws ReflectiveOperationException {
-        TestApp.useUpdateManager(null);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Clicks a view of the activity, or of the sheet or dialog on top when one is showing. */
-    private void click(int id) {
-        Dialog top = ShadowDialog.getLatestDialog();
-        View view = top != null && top.isShowing() && top.findViewById(id) != null ? top.findViewById(id) : activity.findViewById(id);
-        view.performClick();
-        idle();
-    }
-
-    /** Ads may toast after the job does: the job's toast is one of those shown since the last check. */
-    static void toasted(String text) {
-        assertTrue(text, ShadowToast.showedToast(text));
-        ShadowToast.reset();
-    }
-
-    private static String sheetText(int id) {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
-    }
-
-    private String field(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private void type(int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    private Intent started() {
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
+public class MainActivityTest extends ScreenTest {
     private static Intent chosen(Intent chooser) {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);

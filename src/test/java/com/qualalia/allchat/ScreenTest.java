@@ -1,0 +1,62 @@
+package com.qualalia.allchat;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Starts MainActivity as the launcher path does and clicks its real views. */
+public abstract class ScreenTest {
+    MainActivity activity;
+
+    @Before
+    public void start() throws ReflectiveOperationException {
+        TestApp.useUpdateManager(null);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks a view of the activity, or of the sheet or dialog on top when one is showing. */
+    void click(int id) {
+        Dialog top = ShadowDialog.getLatestDialog();
+        View view = top != null && top.isShowing() && top.findViewById(id) != null ? top.findViewById(id) : activity.findViewById(id);
+        view.performClick();
+        idle();
+    }
+
+    /** Ads may toast after the job does: the job's toasts are among those shown since the last check. */
+    static void toasted(String... texts) {
+        for (String text : texts) {
+            assertTrue(text, ShadowToast.showedToast(text));
+        }
+        ShadowToast.reset();
+    }
+
+    static String sheetText(int id) {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
+    }
+
+    String field(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    void type(int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    Intent started() {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
