@@ -4,7 +4,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +15,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** Starts MainActivity as the launcher path does and clicks its real views. */
@@ -37,7 +41,7 @@ public abstract class ScreenTest {
     }
 
     /** Ads may toast after the job does: the job's toasts are among those shown since the last check. */
-    static void toasted(String... texts) {
+    public static void toasted(String... texts) {
         for (String text : texts) {
             assertTrue(text, ShadowToast.showedToast(text));
         }
@@ -54,6 +58,14 @@ public abstract class ScreenTest {
 
     void type(int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** The device goes online or offline, and broadcasts it (heard at the next idle). */
+    void network(boolean connected) {
+        ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     Intent started() {

@@ -10,8 +10,8 @@ import android.os.Looper;
 
 /**
  * What the interstitial and rewarded stand-ins share: a load answers later on the main looper,
- * with a blank ad while the device is online and a network error while it is not; an ad shows
- * once, on a running activity, and is dismissed later on the main looper.
+ * with a blank ad when the device was online at the request and a network error when it was not;
+ * an ad shows once, on a running activity, and is dismissed later on the main looper.
  */
 public abstract class FullScreenAd {
     private FullScreenContentCallback callback = new FullScreenContentCallback() {
@@ -19,10 +19,11 @@ public abstract class FullScreenAd {
     private boolean shown;
 
     protected static <T> void answerLoad(Context context, AdLoadCallback<T> loadCallback, T ad) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
+        boolean online = network != null && network.isConnected();
         new Handler(Looper.getMainLooper()).post(() -> {
-            ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
-            if (network != null && network.isConnected()) {
+            if (online) {
                 loadCallback.onAdLoaded(ad);
             } else {
                 loadCallback.onAdFailedToLoad(new LoadAdError("Network error"));
