@@ -65,17 +65,18 @@ public class NoInternetDialogSignal implements LifecycleEventObserver {
     private void show(boolean airplaneMode) {
         DialogPropertiesSignal p = properties;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity).setCancelable(p.cancelable);
+        // With buttons, the message ends with the line that leads into them.
         if (airplaneMode) {
-            builder.setTitle(p.onAirplaneModeTitle).setMessage(p.onAirplaneModeMessage);
+            builder.setTitle(p.onAirplaneModeTitle).setMessage(p.showAirplaneModeOffButtons
+                    ? p.onAirplaneModeMessage + "\n\n" + p.pleaseTurnOffText : p.onAirplaneModeMessage);
             if (p.showAirplaneModeOffButtons) {
-                builder.setMessage(p.onAirplaneModeMessage + "\n\n" + p.pleaseTurnOffText)
-                        .setPositiveButton(p.airplaneModeOffButtonText, (d, w) -> open(Settings.ACTION_AIRPLANE_MODE_SETTINGS));
+                builder.setPositiveButton(p.airplaneModeOffButtonText, (d, w) -> open(Settings.ACTION_AIRPLANE_MODE_SETTINGS));
             }
         } else {
-            builder.setTitle(p.noInternetConnectionTitle).setMessage(p.noInternetConnectionMessage);
+            builder.setTitle(p.noInternetConnectionTitle).setMessage(p.showInternetOnButtons
+                    ? p.noInternetConnectionMessage + "\n\n" + p.pleaseTurnOnText : p.noInternetConnectionMessage);
             if (p.showInternetOnButtons) {
-                builder.setMessage(p.noInternetConnectionMessage + "\n\n" + p.pleaseTurnOnText)
-                        .setPositiveButton(p.wifiOnButtonText, (d, w) -> open(Settings.ACTION_WIFI_SETTINGS))
+                builder.setPositiveButton(p.wifiOnButtonText, (d, w) -> open(Settings.ACTION_WIFI_SETTINGS))
                         .setNegativeButton(p.mobileDataOnButtonText, (d, w) -> open(Settings.ACTION_DATA_ROAMING_SETTINGS));
             }
         }
