@@ -8,12 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,9 +53,8 @@ public class HistoryTest extends ScreenTest {
     }
 
     private List<String> stored() {
-        String json = PreferenceManager.getDefaultSharedPreferences(activity).getString("message_logs", "[]");
         List<String> numbers = new ArrayList<>();
-        for (HistoryHolder entry : new Gson().fromJson(json, HistoryHolder[].class)) {
+        for (HistoryHolder entry : history()) {
             numbers.add(entry.getPhoneNumber());
         }
         return numbers;

@@ -6,15 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.TextView;
@@ -23,9 +20,6 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import com.google.gson.Gson;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,11 +48,6 @@ public class MainActivityTest extends ScreenTest {
         } else {
             clipboard.setPrimaryClip(data);
         }
-    }
-
-    private HistoryHolder[] history() {
-        String json = PreferenceManager.getDefaultSharedPreferences(activity).getString("message_logs", "[]");
-        return new Gson().fromJson(json, HistoryHolder[].class);
     }
 
     @Test

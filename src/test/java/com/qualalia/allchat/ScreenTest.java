@@ -9,8 +9,11 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
+
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -66,6 +69,12 @@ public abstract class ScreenTest {
         shadowOf(manager).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    /** The history entries in storage, oldest first. */
+    HistoryHolder[] history() {
+        String json = PreferenceManager.getDefaultSharedPreferences(activity).getString("message_logs", "[]");
+        return new Gson().fromJson(json, HistoryHolder[].class);
     }
 
     Intent started() {
