@@ -16,6 +16,7 @@ import androidx.core.view.WindowInsetsCompat;
 
 public class Splash extends AppCompatActivity {
     ProgressBar progressBarLoading;
+    CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +60,7 @@ public class Splash extends AppCompatActivity {
             return windowInsets;
         });
 
-        new CountDownTimer(2000, 20) {
+        countDownTimer = new CountDownTimer(2000, 20) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Elapsed time over the 20 ms interval maps 2000 ms onto the 0..100 bar; with 1000
@@ -79,5 +80,12 @@ public class Splash extends AppCompatActivity {
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving before the timer ends (Back, or the system closing the splash) opens nothing.
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 }

@@ -1,6 +1,7 @@
 package com.qualalia.allchat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,5 +43,15 @@ public class SplashTest {
                 + "\n" + ((TextView) main.findViewById(R.id.countryCodePickerView)).getText()
                 + " " + ((TextView) main.findViewById(R.id.b1)).getText()
                 + "\n" + ((TextView) main.findViewById(R.id.cr)).getText());
+    }
+
+    @Test
+    public void backBeforeTheTimerEndsOpensNothing() {
+        ActivityController<Splash> splash = Robolectric.buildActivity(Splash.class).create().start().resume();
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+        splash.get().getOnBackPressedDispatcher().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 }
