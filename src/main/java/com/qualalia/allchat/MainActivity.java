@@ -238,6 +238,11 @@ public class MainActivity extends AppCompatActivity {
             ClipData clipData = clipboard.getPrimaryClip();
             if (clipData != null && clipData.getItemCount() > 0) {
                 ClipData.Item item = clipData.getItemAt(0);
+                if (item.getText() == null) {
+                    admob.showAd();
+                    Toasty.info(this, "Clipboard contains non-text data").show();
+                    return;
+                }
                 String clipboardText = item.getText().toString();
                 String countryCode = ccp.getFullNumberWithPlus();
                 // Keeps only '+' and digits, then removes every occurrence of the picker's
@@ -1298,6 +1303,7 @@ public class MainActivity extends AppCompatActivity {
             int displayNameIndex = cursor
                     .getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);
             String name = cursor.getString(displayNameIndex);
+            cursor.close();
             // Keeps '+' and digits, so "+977 (981) 234-5678" becomes "+9779812345678".
             String cleanedNumber = pickedNumber.replaceAll("[^+\\d]", "");
             nameText.setVisibility(View.VISIBLE);

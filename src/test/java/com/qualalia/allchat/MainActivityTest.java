@@ -140,6 +140,10 @@ public class MainActivityTest extends ScreenTest {
         assertEquals("", field(R.id.t1));
         assertEquals("Hello there", field(R.id.message));
 
+        clip(ClipData.newRawUri("", Uri.parse("content://x/1")));
+        click(R.id.clip);
+        toasted("Clipboard contains non-text data");
+
         clip(null);
         click(R.id.clip);
         toasted("Clipboard is empty");
@@ -186,6 +190,10 @@ public class MainActivityTest extends ScreenTest {
             @Override
             public String getString(int index) {
                 return index == 0 ? "+977 (981) 234-5678" : "Ram";
+            }
+
+            @Override
+            public void close() {
             }
         });
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(row));
