@@ -12,6 +12,7 @@ import com.google.android.play.core.install.InstallException;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallErrorCode;
 import com.google.android.play.core.install.model.InstallStatus;
 import com.google.android.play.core.install.model.UpdateAvailability;
 
@@ -239,16 +240,16 @@ public class AppUpdateUtils {
         if (e instanceof InstallException) {
             int errorCode = ((InstallException) e).getErrorCode();
             switch (errorCode) {
-                case -10:
+                case InstallErrorCode.ERROR_APP_NOT_OWNED:
                     // App not from Play Store - this is normal in development
                     Log.d(TAG, "App not from Play Store (normal in development)");
                     // Reported as no update rather than as a failure.
                     listener.onUpdateNotAvailable();
                     break;
-                case -5:
+                case InstallErrorCode.ERROR_INSTALL_UNAVAILABLE:
                     listener.onUpdateFailed("Install unavailable");
                     break;
-                case -6:
+                case InstallErrorCode.ERROR_INSTALL_NOT_ALLOWED:
                     listener.onUpdateFailed("Install not allowed on this device");
                     break;
                 default:
