@@ -200,9 +200,9 @@ public class MainActivity extends AppCompatActivity {
         MobileAds.initialize(this);
 
         Log.d(TAG, "Google Mobile Ads SDK Version: " + MobileAds.getVersion());
-        MobileAds.initialize(this, new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
                 @Override
-                public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus initializationStatus) {
+                public void onInitializationComplete(InitializationStatus initializationStatus) {
                 }
             });
 
@@ -345,7 +345,7 @@ public class MainActivity extends AppCompatActivity {
         Intent intent = getIntent();
         // Only handles text/plain ACTION_SEND. Any other shared type only shows a toast, and a
         // normal launch skips this block.
-        if ("android.intent.action.SEND".equals(intent.getAction()) && intent.getType() != null) {
+        if (Intent.ACTION_SEND.equals(intent.getAction()) && intent.getType() != null) {
             if ("text/plain".equals(intent.getType())) {
                 String sharedText = intent.getStringExtra(Intent.EXTRA_TEXT);
                 if (sharedText != null) {
