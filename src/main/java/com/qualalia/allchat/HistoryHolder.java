@@ -1,5 +1,7 @@
 package com.qualalia.allchat;
 
+import androidx.annotation.NonNull;
+
 import com.qualalia.allchat.utils.UtilsTimeAgo;
 
 import java.text.SimpleDateFormat;
