@@ -44,7 +44,7 @@ public class HistoryHolder {
     public String toString() {
         // The relative time is recomputed on every call, so the same holder prints differently as
         // time passes.
-        return "\uD83D\uDCC5 " + new UtilsTimeAgo().covertTimeToText(date) + "\n" +
+        return "\uD83D\uDCC5 " + new UtilsTimeAgo().convertTimeToText(date) + "\n" +
                 "\uD83D\uDCDE " + phoneNumber +
                 "\n\uD83D\uDCF1 " + appName +
                 "\n" + "_____________________";

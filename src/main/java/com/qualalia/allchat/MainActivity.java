@@ -750,7 +750,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private void DelItem(HistoryHolder selectedLog, List<HistoryHolder> logs, LogsAdapter adapter, int position) {
         UtilsTimeAgo utilsTimeAgo = new UtilsTimeAgo();
-        String convertedTimeAgo = utilsTimeAgo.covertTimeToText(selectedLog.getDate());
+        String convertedTimeAgo = utilsTimeAgo.convertTimeToText(selectedLog.getDate());
 
         final BottomSheetDialog bottomSheetDialog1 = new BottomSheetDialog(this, R.style.bottom_dark);
         bottomSheetDialog1.setContentView(R.layout.popup_all_menu);
@@ -947,7 +947,7 @@ public class MainActivity extends AppCompatActivity {
             phoneTextView.setText(log.getPhoneNumber());
             appNameTextView.setText(log.getAppName());
             UtilsTimeAgo utilsTimeAgo = new UtilsTimeAgo();
-            String timeAgo = utilsTimeAgo.covertTimeToText(log.getDate());
+            String timeAgo = utilsTimeAgo.convertTimeToText(log.getDate());
             dateTextView.setText(timeAgo);
             return view;
         }
@@ -1119,9 +1119,9 @@ public class MainActivity extends AppCompatActivity {
             Log.d("AppInfo", "Package Name: " + packageName);
             UtilsTimeAgo tm = new UtilsTimeAgo();
             String InstallDate = getInstallDate();
-            tm.covertTimeToText(InstallDate);
+            tm.convertTimeToText(InstallDate);
             String UpdateDate = getUpdateDate();
-            tm.covertTimeToText(UpdateDate);
+            tm.convertTimeToText(UpdateDate);
             String appInfo =
                     "🔹 App Name: All Chat" + "\n" +
                             "🔹 App Version: " + getAppVersion() + "\n" +

@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 
 public class UtilsTimeAgo {
 
-	public String covertTimeToText(String date) {
+	public String convertTimeToText(String date) {
 
 		// Month and weekday names are parsed in the default locale.
 		SimpleDateFormat timeFormat = new SimpleDateFormat(
@@ -21,13 +21,13 @@ public class UtilsTimeAgo {
 		String convTime = null;
 
 		try {
-			Date pasTime = timeFormat.parse(date);
+			Date pastTime = timeFormat.parse(date);
 
 			Date dateNow = new Date();
 
 			// A time in the future gives a negative difference, which falls under 20 seconds and
 			// shows "Just Now".
-			long dateDiff = dateNow.getTime() - pasTime.getTime();
+			long dateDiff = dateNow.getTime() - pastTime.getTime();
 
 			long second = TimeUnit.MILLISECONDS.toSeconds(dateDiff);
 			long minute = TimeUnit.MILLISECONDS.toMinutes(dateDiff);

@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 
 public class UtilsTimeAgo {
 
-    public String covertTimeToText(String dataDate) {
+    public String convertTimeToText(String dataDate) {
         String convTime;
 
         String prefix = "";

@@ -45,17 +45,17 @@ public class UtilsTimeAgoTest {
     @Test
     public void relativeTimeNamesTodayYesterdayAndOlder() {
         UtilsTimeAgo time = new UtilsTimeAgo();
-        assertEquals("Just now", time.covertTimeToText(ago(5 * S)));
-        assertTrue(time.covertTimeToText(ago(30 * S)).matches("Today • 3[01] seconds ago"));
-        assertEquals("Today • 5 minutes ago", time.covertTimeToText(ago(5 * M + 30 * S)));
-        assertEquals("Today • 3 hours ago", time.covertTimeToText(ago(3 * H + 30 * M)));
-        assertEquals("Yesterday • " + new SimpleDateFormat("hh:mm a").format(new Date(now - 26 * H)), time.covertTimeToText(ago(26 * H)));
-        assertEquals("1 day ago", time.covertTimeToText(ago(40 * H)));
-        assertEquals("3 days ago", time.covertTimeToText(ago(3 * D + H)));
-        assertEquals("2 weeks ago", time.covertTimeToText(ago(15 * D)));
-        assertEquals("2 months ago", time.covertTimeToText(ago(65 * D)));
-        assertEquals("1 year ago", time.covertTimeToText(ago(400 * D)));
-        assertEquals("Unknown", time.covertTimeToText("yesterday"));
+        assertEquals("Just now", time.convertTimeToText(ago(5 * S)));
+        assertTrue(time.convertTimeToText(ago(30 * S)).matches("Today • 3[01] seconds ago"));
+        assertEquals("Today • 5 minutes ago", time.convertTimeToText(ago(5 * M + 30 * S)));
+        assertEquals("Today • 3 hours ago", time.convertTimeToText(ago(3 * H + 30 * M)));
+        assertEquals("Yesterday • " + new SimpleDateFormat("hh:mm a").format(new Date(now - 26 * H)), time.convertTimeToText(ago(26 * H)));
+        assertEquals("1 day ago", time.convertTimeToText(ago(40 * H)));
+        assertEquals("3 days ago", time.convertTimeToText(ago(3 * D + H)));
+        assertEquals("2 weeks ago", time.convertTimeToText(ago(15 * D)));
+        assertEquals("2 months ago", time.convertTimeToText(ago(65 * D)));
+        assertEquals("1 year ago", time.convertTimeToText(ago(400 * D)));
+        assertEquals("Unknown", time.convertTimeToText("yesterday"));
 
         assertEquals("📅 Just now\n📞 98\n📱 Viber\n_____________________", new HistoryHolder("98", "Viber", "").toString());
     }
@@ -63,15 +63,15 @@ public class UtilsTimeAgoTest {
     @Test
     public void olderUtilsTimeAgoKeepsItsOwnWording() {
         com.qualalia.allchat.UtilsTimeAgo time = new com.qualalia.allchat.UtilsTimeAgo();
-        assertEquals("Just Now", time.covertTimeToText(ago(5 * S)));
-        assertTrue(time.covertTimeToText(ago(30 * S)).matches("3[01] Seconds Ago"));
-        assertEquals("5 Minutes Ago", time.covertTimeToText(ago(5 * M + 30 * S)));
-        assertEquals("3 Hours Ago", time.covertTimeToText(ago(3 * H + 30 * M)));
-        assertEquals("3 Days Ago", time.covertTimeToText(ago(3 * D + H)));
-        assertEquals("2 Weeks Ago", time.covertTimeToText(ago(14 * D + H)));
-        assertEquals("10 Days Ago", time.covertTimeToText(ago(10 * D + H)));
-        assertEquals("1 Month Ago", time.covertTimeToText(ago(35 * D)));
-        assertEquals("2 Years Ago", time.covertTimeToText(ago(800 * D)));
-        assertNull(time.covertTimeToText("yesterday"));
+        assertEquals("Just Now", time.convertTimeToText(ago(5 * S)));
+        assertTrue(time.convertTimeToText(ago(30 * S)).matches("3[01] Seconds Ago"));
+        assertEquals("5 Minutes Ago", time.convertTimeToText(ago(5 * M + 30 * S)));
+        assertEquals("3 Hours Ago", time.convertTimeToText(ago(3 * H + 30 * M)));
+        assertEquals("3 Days Ago", time.convertTimeToText(ago(3 * D + H)));
+        assertEquals("2 Weeks Ago", time.convertTimeToText(ago(14 * D + H)));
+        assertEquals("10 Days Ago", time.convertTimeToText(ago(10 * D + H)));
+        assertEquals("1 Month Ago", time.convertTimeToText(ago(35 * D)));
+        assertEquals("2 Years Ago", time.convertTimeToText(ago(800 * D)));
+        assertNull(time.convertTimeToText("yesterday"));
     }
 }
