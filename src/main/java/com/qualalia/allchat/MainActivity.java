@@ -145,17 +145,15 @@ public class MainActivity extends AppCompatActivity {
         MessageTxt = findViewById(R.id.message);
         clipTextButton = findViewById(R.id.cliptxt);
         Calendar calendar = Calendar.getInstance();
-        String Days = "| yyyy (MM-MMM) dd, EEEE |";
         // The pattern has no Locale, so day and month names follow the device language. Month
         // appears as number then short name, for example "(03-Mar)".
-        SimpleDateFormat dateFormat = new SimpleDateFormat(Days);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("| yyyy (MM-MMM) dd, EEEE |");
         String currentDate = dateFormat.format(calendar.getTime());
         taglineText.setText(
                 currentDate + "\n💬 All Chat is the fastest way to\n start a chat without saving the number in your contacts. 📱🚀");
 
         Calendar calendar1 = Calendar.getInstance();
-        String currentYear = "yyyy";
-        SimpleDateFormat dateFormat1 = new SimpleDateFormat(currentYear);
+        SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyy");
         String yearOnly = dateFormat1.format(calendar1.getTime());
         // Only the end year is computed. The start year and the rest of the text are fixed.
         copyrightText.setText("Copyright © 2024 - " + yearOnly + " \n Sample Studio \n All Rights Reserved.");
@@ -475,7 +473,7 @@ public class MainActivity extends AppCompatActivity {
         LinearLayout telegram = bottomSheetDialog.findViewById(R.id.telegram_btn);
         LinearLayout signal = bottomSheetDialog.findViewById(R.id.signal_btn);
         LinearLayout viber = bottomSheetDialog.findViewById(R.id.viber_btn);
-        TextView toast = bottomSheetDialog.findViewById(R.id.txt);
+        TextView numberText = bottomSheetDialog.findViewById(R.id.txt);
         TextView messageTxt = bottomSheetDialog.findViewById(R.id.message_txt);
         try {
             // A non-blank message hides Signal and Viber, because their links below carry no text.
@@ -489,7 +487,7 @@ public class MainActivity extends AppCompatActivity {
                 messageTxt.setVisibility(View.GONE);
             }
             // The leading space is only spacing in front of the number in the label.
-            toast.setText(" " + phonewithccp);
+            numberText.setText(" " + phonewithccp);
             adView.loadAd(new AdRequest.Builder().build());
             // Any failure while filling the views or loading the two ads aborts the rest of this
             // setup silently. The click handlers below are still attached.
@@ -499,13 +497,12 @@ public class MainActivity extends AppCompatActivity {
         whatsappButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String encodedMessage = message;
                 String url;
 
                 try {
                     // URLEncoder uses form encoding, so "hi there & bye" becomes
                     // "hi+there+%26+bye". The number is inserted as is, including its '+'.
-                    url = "https://api.whatsapp.com/send?phone=" + phonewithccp + "&text=" + URLEncoder.encode(encodedMessage, "UTF-8");
+                    url = "https://api.whatsapp.com/send?phone=" + phonewithccp + "&text=" + URLEncoder.encode(message, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                     Toasty.error(MainActivity.this, "Error encoding message.").show();
@@ -537,10 +534,9 @@ public class MainActivity extends AppCompatActivity {
         whatsappBaccount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String encodedMessage = message;
                 String url;
                 try {
-                    url = "https://api.whatsapp.com/send?phone=" + phonewithccp + "&text=" + URLEncoder.encode(encodedMessage, "UTF-8");
+                    url = "https://api.whatsapp.com/send?phone=" + phonewithccp + "&text=" + URLEncoder.encode(message, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                     Toasty.error(MainActivity.this, "Error encoding message.").show();
@@ -569,12 +565,11 @@ public class MainActivity extends AppCompatActivity {
         telegram.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String encodedMessage = message;
                 String url;
                 try {
                     // The Telegram link takes the number, with its '+', as the path and the
                     // message as a text query.
-                    url = "https://t.me/" + phonewithccp + "?text=" + URLEncoder.encode(encodedMessage, "UTF-8");
+                    url = "https://t.me/" + phonewithccp + "?text=" + URLEncoder.encode(message, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                     Toasty.error(MainActivity.this, "Error encoding message.").show();
@@ -936,7 +931,6 @@ public class MainActivity extends AppCompatActivity {
             TextView phoneTextView = view.findViewById(R.id.log_phone);
             TextView messageTextView = view.findViewById(R.id.log_message);
             ImageView appicon = view.findViewById(R.id.app_icon);
-            log.getAppName();
             appicon.setImageResource(R.drawable.open_24);
             if (log.getMessage() != null && !log.getMessage().trim().isEmpty()) {
                 messageTextView.setVisibility(View.VISIBLE);
